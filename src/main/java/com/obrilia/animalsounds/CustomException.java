@@ -1,0 +1,7 @@
+package com.obrilia.animalsounds;
+
+public class CustomException extends Exception {
+	public CustomException(Throwable cause) {
+		super(cause);
+	}
+}
