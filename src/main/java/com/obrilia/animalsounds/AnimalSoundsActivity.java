@@ -97,7 +97,7 @@ public class AnimalSoundsActivity extends Activity implements MediaPlayer.OnComp
 				
 				isPlaying = false;
 				if (mp != null) {
-					mp.stop();
+					mp.release();
 					mp = null;
 				}
 				play.setImageResource(R.drawable.playbutton_normal);
@@ -117,7 +117,7 @@ public class AnimalSoundsActivity extends Activity implements MediaPlayer.OnComp
 				
 				isPlaying = false;
 				if (mp != null) {
-					mp.stop();
+					mp.release();
 					mp = null;
 				}
 				play.setImageResource(R.drawable.playbutton_normal);
@@ -156,7 +156,7 @@ public class AnimalSoundsActivity extends Activity implements MediaPlayer.OnComp
 			public void onClick(View v) {
 				if (isPlaying) {
 					if (mp != null) {
-						mp.stop();
+						mp.release();
 						mp = null;
 					}
 					isPlaying = false;
@@ -179,7 +179,7 @@ public class AnimalSoundsActivity extends Activity implements MediaPlayer.OnComp
 
 	@Override
 	public void onCompletion(MediaPlayer mp) {
-		mp.stop();
+		mp.release();
 		MediaPlayer player = null;
 		isPlaying = false;
 		if (player != null) {
@@ -193,7 +193,7 @@ public class AnimalSoundsActivity extends Activity implements MediaPlayer.OnComp
 	@Override
 	public void onResume() {
 		if (mp != null) {
-			mp.stop();
+			mp.release();
 			mp = null;
 		}
 		super.onResume();
@@ -202,7 +202,7 @@ public class AnimalSoundsActivity extends Activity implements MediaPlayer.OnComp
 
 	public void onPause() {
 		if (mp != null) {
-			mp.stop();
+			mp.release();
 			mp = null;
 		}
 		super.onPause();
@@ -212,7 +212,7 @@ public class AnimalSoundsActivity extends Activity implements MediaPlayer.OnComp
 	@Override
 	public void onBackPressed() {
 		if (mp != null) {
-			mp.stop();
+			mp.release();
 			mp = null;
 		}
 		super.onBackPressed();

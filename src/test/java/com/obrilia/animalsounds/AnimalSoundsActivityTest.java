@@ -62,10 +62,11 @@ public class AnimalSoundsActivityTest {
 		assertEquals(State.STARTED, player.getState());
 		assertEquals(R.drawable.pausebutton_normal, shown(R.id.imageView4));
 		click(R.id.imageView4);
-		assertEquals(State.STOPPED, player.getState());
+		assertEquals(State.END, player.getState());
 		assertEquals(R.drawable.playbutton_normal, shown(R.id.imageView4));
 		click(R.id.imageView4);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(State.END, player.getState());
 		assertEquals(R.drawable.playbutton_normal, shown(R.id.imageView4));
 		assertEquals("StartApp ad", ShadowToast.getTextOfLatestToast());
 	}
@@ -75,11 +76,11 @@ public class AnimalSoundsActivityTest {
 		ActivityController<AnimalSoundsActivity> controller = launch();
 		click(R.id.imageView4);
 		controller.pause();
-		assertEquals(State.STOPPED, player.getState());
+		assertEquals(State.END, player.getState());
 		launch();
 		click(R.id.imageView4);
 		activity.onBackPressed();
-		assertEquals(State.STOPPED, player.getState());
+		assertEquals(State.END, player.getState());
 	}
 
 	@Test
