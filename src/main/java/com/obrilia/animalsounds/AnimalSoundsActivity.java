@@ -41,7 +41,7 @@ public class AnimalSoundsActivity extends Activity implements MediaPlayer.OnComp
 		setContentView(R.layout.animalsounds);
 		startAppAd = new StartAppAd(this);
 		
-		AdView adView = (AdView) findViewById(R.id.adView);
+		AdView adView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 
@@ -63,11 +63,11 @@ public class AnimalSoundsActivity extends Activity implements MediaPlayer.OnComp
 		});
 
 		mInterstitial.loadAd(new AdRequest.Builder().build());
-		final ImageView prev = (ImageView) findViewById(R.id.imageView3);
-		final ImageView animal = (ImageView) findViewById(R.id.imageView2);
-		final ImageView next = (ImageView) findViewById(R.id.imageView5);
+		final ImageView prev = findViewById(R.id.imageView3);
+		final ImageView animal = findViewById(R.id.imageView2);
+		final ImageView next = findViewById(R.id.imageView5);
 
-		play = (ImageView) findViewById(R.id.imageView4);
+		play = findViewById(R.id.imageView4);
 
 		
 		// Report the first launch once
