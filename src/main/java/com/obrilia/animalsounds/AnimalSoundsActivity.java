@@ -71,10 +71,10 @@ public class AnimalSoundsActivity extends Activity implements MediaPlayer.OnComp
 
 		
 		// Report the first launch once
-		SharedPreferences prefs = getPreferences(0);
+		SharedPreferences prefs = getPreferences(MODE_PRIVATE);
 		boolean restoredText = prefs.getBoolean("shortcut", false);
 		if (!restoredText) {
-			SharedPreferences.Editor editor = getPreferences(0).edit();
+			SharedPreferences.Editor editor = getPreferences(MODE_PRIVATE).edit();
 			editor.putBoolean("shortcut", true);
 			editor.commit();
 			new Thread(new Runnable() {
