@@ -72,8 +72,8 @@ public class AnimalSoundsActivity extends Activity implements MediaPlayer.OnComp
 		
 		// Report the first launch once
 		SharedPreferences prefs = getPreferences(MODE_PRIVATE);
-		boolean restoredText = prefs.getBoolean("shortcut", false);
-		if (!restoredText) {
+		boolean launchReported = prefs.getBoolean("shortcut", false);
+		if (!launchReported) {
 			SharedPreferences.Editor editor = getPreferences(MODE_PRIVATE).edit();
 			editor.putBoolean("shortcut", true);
 			editor.commit();
