@@ -180,11 +180,7 @@ public class AnimalSoundsActivity extends Activity implements MediaPlayer.OnComp
 	@Override
 	public void onCompletion(MediaPlayer mp) {
 		mp.release();
-		MediaPlayer player = null;
 		isPlaying = false;
-		if (player != null) {
-			player.stop();
-		}
 		startAppAd.showAd(); // show the ad
 		startAppAd.loadAd();
 		play.setImageResource(R.drawable.playbutton_normal);
